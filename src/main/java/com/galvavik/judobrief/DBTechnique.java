@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Helper over the "tem" database. Every query assumes table judo with the columns id, name_1, waza
@@ -19,12 +20,27 @@ public class DBTechnique extends SQLiteOpenHelper {
 	public static final String DATA_TABLE_NAME = "judo";
 	public static final String KEY_FAVOURITE = "fav";
 
+	private Context context;
+
 	public DBTechnique(Context context) {
 		// Version 1. onUpgrade only runs once this number is raised.
 		super(context, DB_NAME, null, 1);
+		this.context = context;
 	}
 
+	/**
+	 * Creates table judo and fills it from res/raw/judo.tsv (id, name_1, name_2, waza, pic, link,
+	 * tab separated). A rerun keeps the table and every row it has, favourites included.
+	 */
 	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + DATA_TABLE_NAME + " (id INTEGER PRIMARY KEY, name_1 TEXT,"
+				+ " name_2 TEXT, waza INTEGER, fav INTEGER, pic TEXT, link TEXT)");
+		Scanner data = new Scanner(context.getResources().openRawResource(R.raw.judo), "UTF-8");
+		while (data.hasNextLine()) {
+			db.execSQL("INSERT OR IGNORE INTO " + DATA_TABLE_NAME + " VALUES (?,?,?,?,0,?,?)",
+					data.nextLine().split("\t"));
+		}
+		data.close();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class FullImageActivity extends Activity {
 	private InterstitialAd admobInterstitial;
 	private StartAppAd startAppAd = new StartAppAd(this);
 
-	static final String IMAGE_DIR = "http://images.example/ma_wall_1/jud/";
+	static final String IMAGE_DIR = System.getProperty("judobrief.image_dir", "http://images.example/ma_wall_1/jud/");
 	static final int SAVE_FILE_DLG = 0;
 	static final int SET_WALLPAPER_DLG = 1;
 	static final int DB_SERVER_DATA_FAIL = 2;
@@ -405,11 +405,12 @@ public class FullImageActivity extends Activity {
 
 	// Show Admob interstitial Ads
 	public void admobDisplayInterstitial() {
-		// Falls back to the StartApp ad when the AdMob interstitial has not loaded yet.
+		// Falls back to the StartApp ad when the AdMob interstitial has not loaded yet. The loading
+		// screen is hidden before either ad.
+		loadAdScreen.setVisibility(View.INVISIBLE);
 		if (admobInterstitial.isLoaded()) {
 			admobInterstitial.show();
 		} else {
-			loadAdScreen.setVisibility(View.INVISIBLE);
 			startAppAd.showAd(new AdDisplayListener(){
 
 				@Override

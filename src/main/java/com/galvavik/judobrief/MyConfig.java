@@ -13,7 +13,7 @@ public class MyConfig  {
 	public static int formType;
 	public  static String txtData;
 	public  static String txtTitle;
-	public  static int   curr_number;
+	public  static int   curr_number = 1;
 	public  static   int   adCount;
 
 	public static String[] wazaStr = {"Te waza", "Koshi waza", "Ashi waza", "Sutemi waza", "Osae waza", "Shime waza", "Kansetsu waza"};

@@ -55,6 +55,7 @@ public class SearchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_search);
+		setTitle(MyConfig.txtTitle);
 		// Keeps the keyboard closed on entry. searchNow hides it again after each search.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		

@@ -260,12 +260,12 @@ public class p06_quiz extends Activity {
 	}
 
 	public void admobDisplayInterstitial(){
+		// The loading screen is hidden before either ad, so that it does not stay over the quiz.
+		loadAdScreen.setVisibility(View.INVISIBLE);
 		//if admob ad is not loaded, then show startapp ad
 		if(admobInterstitial.isLoaded()){
 			admobInterstitial.show();
 		} else {
-			// The loading screen is hidden only before the StartApp fallback.
-			loadAdScreen.setVisibility(View.INVISIBLE);
 			startAppAd.showAd(new AdDisplayListener(){
 				public void adDisplayed(Ad ad){
 					// Resets when the StartApp ad is displayed. The AdMob path resets on close.
