@@ -3,6 +3,7 @@ package com.galvavik.judobrief;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class HomeTest extends ScreenTestBase {
 				p05_favourite.class, p06_quiz.class, p07_term.class, p08_reference.class, p09_info.class,
 				FlexibleActivity.class, ini_elements.class, waza_all.class, SearchActivity.class};
 		for (Class<?> screen : screens) {
-			android.app.Activity activity = open(screen.asSubclass(android.app.Activity.class));
+			Activity activity = open(screen.asSubclass(Activity.class));
 			RoboMenu menu = new RoboMenu(activity);
 			activity.onCreateOptionsMenu(menu);
 			activity.onOptionsItemSelected(menu.findItem(R.id.mnu_back));

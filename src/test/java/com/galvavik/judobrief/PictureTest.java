@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -20,10 +22,13 @@ import pictureserver.PictureServer;
 
 public class PictureTest extends ScreenTestBase {
 
+	static final File PICTURES = new File("stubs/pictures");
+	static HttpServer server;
+
 	static {
 		try {
-			int port = PictureServer.start(new File("stubs/pictures"), 0).getAddress().getPort();
-			System.setProperty("judobrief.image_dir", "http://127.0.0.1:" + port + "/");
+			server = PictureServer.start(PICTURES, 0);
+			System.setProperty("judobrief.image_dir", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
 		}
@@ -103,6 +108,18 @@ public class PictureTest extends ScreenTestBase {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(0);
 		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void noServerShowsConnectionError() throws Exception {
+		int port = server.getAddress().getPort();
+		server.stop(0);
+		try {
+			openBrowser();
+			assertEquals("Connection error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		} finally {
+			server = PictureServer.start(PICTURES, port);
+		}
 	}
 
 	@Test
