@@ -93,6 +93,7 @@ public class DBTechnique extends SQLiteOpenHelper {
 				techniqueList.add(technique);
 			} while (cursor.moveToNext());			
 		}
+		cursor.close();
 		return techniqueList;
 	}
 
@@ -122,6 +123,7 @@ public class DBTechnique extends SQLiteOpenHelper {
 				techniqueList.add(technique);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return techniqueList;
 	}
 }

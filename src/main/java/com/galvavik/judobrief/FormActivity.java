@@ -79,6 +79,7 @@ public class FormActivity extends Activity {
 			InputStream open = manager.open("kt/" + MyConfig.txtData + ".jpeg");
 			Bitmap bitmap = BitmapFactory.decodeStream(open);
 			img_header.setImageBitmap(bitmap);
+			open.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

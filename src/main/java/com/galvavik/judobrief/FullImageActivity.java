@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -99,7 +100,8 @@ public class FullImageActivity extends Activity {
 		admobInterstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				// Closing the interstitial restarts the count toward the next one.
+				// Closing the interstitial loads the next one and restarts the count toward it.
+				admobRequestNewInterstitial();
 				resetAds();
 			}
 		});
@@ -156,13 +158,15 @@ public class FullImageActivity extends Activity {
 				startActivity(new Intent(this, p10_more_app.class));
 				break;
 			case R.id.img_save:
-				saveFile();
 				// showDialog reuses one dialog instance per id after the first call.
-				showDialog(SAVE_FILE_DLG);
+				if (saveFile()) {
+					showDialog(SAVE_FILE_DLG);
+				}
 				break;
 			case R.id.img_like:
-				setWallpaper();
-				showDialog(SET_WALLPAPER_DLG);
+				if (setWallpaper()) {
+					showDialog(SET_WALLPAPER_DLG);
+				}
 				break;
 			case R.id.img_first:
 				changePic(FIRST);
@@ -186,13 +190,16 @@ public class FullImageActivity extends Activity {
 		}
 	}
 
-	void setWallpaper() {
+	boolean setWallpaper() {
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 		try {
 			wallpaperManager.setBitmap(mainBitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Background was not set.", Toast.LENGTH_SHORT).show();
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -253,7 +260,7 @@ public class FullImageActivity extends Activity {
 		}
 	}
 
-	void saveFile() {
+	boolean saveFile() {
 		File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Martial Arts/");
 		if (!storageDir.exists()) {
 			storageDir.mkdirs();
@@ -275,7 +282,10 @@ public class FullImageActivity extends Activity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Picture was not saved.", Toast.LENGTH_SHORT).show();
+			return false;
 		}
+		return true;
 	}
 
 	// Back button

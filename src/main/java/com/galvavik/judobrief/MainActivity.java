@@ -258,6 +258,7 @@ public class MainActivity extends Activity {
 			InputStream open = manager.open("bgr/bgr_"+String.valueOf(i)+".jpg");
 			Bitmap bitmap = BitmapFactory.decodeStream(open);
 			img_bgr.setImageBitmap(bitmap);
+			open.close();
 		} catch (IOException e) {
 			e.printStackTrace();		}
 		if (internetConnected()) {
@@ -267,6 +268,12 @@ public class MainActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tick!=null){tick.release();}
+	}
+
 	//------------ --- display interstitial
 	public void admobDisplayInterstitial() {
 		// Falls back to StartApp when the AdMob interstitial has not loaded. On this path resetAds

@@ -188,6 +188,11 @@ public class SearchActivity extends Activity {
 			admobRequestNewInterstitial();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tick!=null){tick.release();}
+	}
 	private void admobRequestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		admobInterstitial.loadAd(adRequest);

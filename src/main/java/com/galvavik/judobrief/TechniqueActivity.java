@@ -105,6 +105,7 @@ public class TechniqueActivity extends Activity {
 			InputStream open = manager.open(pic);
 			Bitmap bitmap = BitmapFactory.decodeStream(open);
 			dlg_image.setImageBitmap(bitmap);
+			open.close();
 		} catch (IOException e) {
 			// A missing image only logs, and the view stays empty.
 			e.printStackTrace();
@@ -156,10 +157,12 @@ public class TechniqueActivity extends Activity {
 	@Override
 	public void onDestroy() {
 	     super.onDestroy();
-	     // The cursor stays open for the whole life of the screen and is closed here along with
-	     // the database.
+	     // The cursor and the players stay open for the whole life of the screen and are closed
+	     // here along with the database.
 	     if (mydb!=null){mydb.close();}
 	     if (cs!=null){  cs.close();    }
+	     if (tick!=null){tick.release();}
+	     if (ding!=null){ding.release();}
 	 }
    
    	private boolean internetConnected() {

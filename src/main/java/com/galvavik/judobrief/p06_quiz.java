@@ -99,6 +99,7 @@ public class p06_quiz extends Activity {
 		admobInterstitial.setAdListener(new AdListener(){
 			@Override
 			public void onAdClosed(){
+				admobRequestNewInterstitial();
 				resetAds();
 			}
 		});
@@ -174,11 +175,13 @@ public class p06_quiz extends Activity {
 					InputStream ims = am.open(pic);
 					Bitmap mBitmap = BitmapFactory.decodeStream(ims);
 					img_main.setImageBitmap(mBitmap);
+					ims.close();
 				} catch (IOException e){
 					// If the asset is missing, the previous picture stays shown.
 					e.printStackTrace();
 				}
 			}
+			cs.close();
 			id = id + myRandom.nextInt(NEXT_RANGE)+1;		// step to the next technique ID
 			// Wraps past MAX_RECORD, e.g. 99 + 3 = 102 becomes 2.
 			if(id>MAX_RECORD){id=id-MAX_RECORD;}
@@ -237,6 +240,13 @@ public class p06_quiz extends Activity {
 				}, SHOW_DELAY);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tick!=null){tick.release();}
+		if (ding!=null){ding.release();}
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pictureserver.PictureServer;
 
@@ -84,10 +85,18 @@ public class PictureTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void saveWritesAJpegAndWallpaperIsSet() throws InterruptedException {
+	public void saveWritesAJpegAndWallpaperIsSet() throws Exception {
 		FullImageActivity browser = openBrowser();
+		File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Martial Arts");
+		album.getParentFile().mkdirs();
+		assertTrue(album.createNewFile());
 		press(browser, R.id.img_save);
-		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Martial Arts").listFiles();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Picture was not saved.", ShadowToast.getTextOfLatestToast());
+		album.delete();
+
+		press(browser, R.id.img_save);
+		File[] saved = album.listFiles();
 		assertEquals(1, saved.length);
 		assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

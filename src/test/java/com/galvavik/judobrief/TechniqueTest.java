@@ -18,6 +18,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class TechniqueTest extends ScreenTestBase {
 
@@ -56,7 +57,8 @@ public class TechniqueTest extends ScreenTestBase {
 		click(technique, R.id.img_favourite);
 		assertEquals(R.drawable.ic_favourite_1, shadowOf(favourite.getDrawable()).getCreatedFromResId());
 		assertEquals(4, new DBTechnique(technique).getAllFavourites().get(0).getID());
-		technique = open(TechniqueActivity.class);
+		ActivityController<TechniqueActivity> reopened = Robolectric.buildActivity(TechniqueActivity.class).setup();
+		technique = reopened.get();
 		favourite = (ImageView) technique.findViewById(R.id.img_favourite);
 		assertEquals(R.drawable.ic_favourite_1, shadowOf(favourite.getDrawable()).getCreatedFromResId());
 		click(technique, R.id.img_favourite);
@@ -64,6 +66,9 @@ public class TechniqueTest extends ScreenTestBase {
 		assertTrue(new DBTechnique(technique).getAllFavourites().isEmpty());
 		click(technique, R.id.dlg_close);
 		assertTrue(technique.isFinishing());
+		reopened.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(technique.tick).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(technique.ding).getState());
 	}
 
 	@Test
