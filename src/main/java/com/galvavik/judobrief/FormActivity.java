@@ -64,13 +64,13 @@ public class FormActivity extends Activity {
 
 		// For key "x", strings x, x_en, x_content and x_link must exist. A missing name gives id
 		// 0, and getString(0) throws Resources.NotFoundException.
-		resID = getResources().getIdentifier(MyConfig.txtData, "string", "com.galvavik.judobrief");
+		resID = getResources().getIdentifier(MyConfig.txtData, "string", MyConfig.PACKAGE);
 		txt_title.setText(getString(resID));
 
-		resID = getResources().getIdentifier(MyConfig.txtData + "_en", "string", "com.galvavik.judobrief");
+		resID = getResources().getIdentifier(MyConfig.txtData + "_en", "string", MyConfig.PACKAGE);
 		txt_title_1.setText(getString(resID));
 
-		resID = getResources().getIdentifier(MyConfig.txtData + "_content", "string", "com.galvavik.judobrief");
+		resID = getResources().getIdentifier(MyConfig.txtData + "_content", "string", MyConfig.PACKAGE);
 		txt_content.setText(getString(resID));
 
 		AssetManager manager = getAssets();
@@ -90,7 +90,7 @@ public class FormActivity extends Activity {
 			public void onClick(View v) {
 				// The link is resolved on each click and opened by whatever app handles
 				// ACTION_VIEW for it.
-				resID = getResources().getIdentifier(MyConfig.txtData + "_link", "string", "com.galvavik.judobrief");
+				resID = getResources().getIdentifier(MyConfig.txtData + "_link", "string", MyConfig.PACKAGE);
 				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(getString(resID))));
 
 			}

@@ -138,7 +138,7 @@ public class FullImageActivity extends Activity {
 		picName = "jud" + s + ".jpg";
 		// The count is compared before it is incremented. After a reset to 0, loads 1 to 8 show no
 		// ad and the ninth does. The count stays above 7 until resetAds runs.
-		if (MyConfig.adCount++ > 7) {
+		if (MyConfig.adCount++ > MyConfig.MAX_ADS_COUNT) {
 			loadAdScreen.setVisibility(View.VISIBLE);
 			// The interstitial is shown 800 ms later, with loadAdScreen visible in between.
 			new Handler().postDelayed(new Runnable() {
@@ -146,7 +146,7 @@ public class FullImageActivity extends Activity {
 				public void run() {
 					admobDisplayInterstitial();
 				}
-			}, 800);
+			}, MyConfig.ADS_WAITING_TIME);
 		}
 		new ImageDownloaderTask().execute();
 	}

@@ -110,7 +110,7 @@ public class p01_starting extends Activity {
 		 * THEN show the waiting screen and open the sub screen
 		 * after a short delay, followed by an interstitial ad.
 		 */
-		if((internetConnected()) && (MyConfig.adCount++ > 7)){
+		if((internetConnected()) && (MyConfig.adCount++ > MyConfig.MAX_ADS_COUNT)){
 			// adCount is post-incremented, and only while online because && short-circuits. After
 			// a reset, online clicks with old counts 0 to 7 open directly and the ninth (old count
 			// 8) arms the ad. Until resetAds runs, every later online click takes this path.
@@ -122,7 +122,7 @@ public class p01_starting extends Activity {
 				public void run(){
 					toSubScreen();
 				}
-			}, 800);
+			}, MyConfig.ADS_WAITING_TIME);
 		} else {
 			toSubScreen();
 		}

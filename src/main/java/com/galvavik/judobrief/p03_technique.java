@@ -105,7 +105,7 @@ public class p03_technique extends Activity {
 		 * THEN show the waiting screen and open the sub screen
 		 * after a short delay, followed by an interstitial ad.
 		 */
-		if((internetConnected()) && (MyConfig.adCount++ > 7)){
+		if((internetConnected()) && (MyConfig.adCount++ > MyConfig.MAX_ADS_COUNT)){
 			// adCount is post-incremented, and only while online because && short-circuits. After
 			// a reset, online clicks with old counts 0 to 7 go straight through. The ninth shows
 			// the waiting screen for 800 ms and then the interstitial.
@@ -117,7 +117,7 @@ public class p03_technique extends Activity {
 				public void run(){
 					toSubScreen(v.getId());
 				}
-			}, 800);
+			}, MyConfig.ADS_WAITING_TIME);
 		} else {
 			toSubScreen(v.getId());
 		}

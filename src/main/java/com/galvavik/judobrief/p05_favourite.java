@@ -109,7 +109,7 @@ public class p05_favourite extends Activity {
 					MyConfig.txtData = "id_"+selectItem.getID();
 				}
 				
-				if((internetConnected()) && (MyConfig.adCount++ > 7)){
+				if((internetConnected()) && (MyConfig.adCount++ > MyConfig.MAX_ADS_COUNT)){
 					// adCount++ only runs when online. After a reset, the ninth online tap (old
 					// count 8) arms the ad, and every tap after that does too until resetAds runs.
 					isShowAds = true;
@@ -120,7 +120,7 @@ public class p05_favourite extends Activity {
 						public void run(){
 							toSubScreen();
 						}
-					}, 800);
+					}, MyConfig.ADS_WAITING_TIME);
 				} else {
 					toSubScreen();
 				}

@@ -55,7 +55,7 @@ public class p06_quiz extends Activity {
 	boolean keyLock;
 
 	//3 {an_1,an_2,an_3}
-	TextView[] answerArr = new TextView[3];
+	TextView[] answerArr = new TextView[MAX_ANSWER];
 
 	private InterstitialAd admobInterstitial;
 	private StartAppAd startAppAd = new StartAppAd(this);
@@ -134,7 +134,7 @@ public class p06_quiz extends Activity {
 		 * THEN show the loading screen and display
 		 * an interstitial ad after a short delay.
 		 */
-		if(MyConfig.adCount++ > 7){
+		if(MyConfig.adCount++ > MyConfig.MAX_ADS_COUNT){
 			// adCount rises for every question, including the first one from onCreate, whatever
 			// the connection. After a reset, the ninth question (old count 8) shows the loading
 			// screen, and 800 ms later the interstitial.
@@ -144,7 +144,7 @@ public class p06_quiz extends Activity {
 				public void run(){
 					admobDisplayInterstitial();
 				}
-			}, 800);
+			}, MyConfig.ADS_WAITING_TIME);
 		}
 
 		keyLock = true;
