@@ -89,7 +89,7 @@ public class DBTechnique extends SQLiteOpenHelper {
 				// throws NumberFormatException.
 				technique.setID(Integer.parseInt(cursor.getString(0)));
 				technique.setName(cursor.getString(1));
-				technique.setWaza(Integer.parseInt((cursor.getString(2))));
+				technique.setWaza(Integer.parseInt(cursor.getString(2)));
 				techniqueList.add(technique);
 			} while (cursor.moveToNext());			
 		}
@@ -119,7 +119,7 @@ public class DBTechnique extends SQLiteOpenHelper {
 				Technique technique = new Technique();
 				technique.setID(Integer.parseInt(cursor.getString(0)));
 				technique.setName(cursor.getString(1));
-				technique.setWaza(Integer.parseInt((cursor.getString(2))));
+				technique.setWaza(Integer.parseInt(cursor.getString(2)));
 				techniqueList.add(technique);
 			} while (cursor.moveToNext());
 		}

@@ -267,7 +267,7 @@ public class FullImageActivity extends Activity {
 		}
 		// The name has one-second resolution, so two saves in the same second write the same file
 		// and the second overwrites the first.
-		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf(System.currentTimeMillis()));
+		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis());
 		String imageFileName = timeStamp + ".jpg";
 		File file = new File(storageDir.getAbsolutePath() + "/" + imageFileName);
 		try {

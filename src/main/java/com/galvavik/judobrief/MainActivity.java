@@ -172,9 +172,9 @@ public class MainActivity extends Activity {
 				shareIntent.setAction(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				// Add data to the intent, the receiving app will decide
-				shareIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence)getResources().getText(R.string.share_content));
-				shareIntent.putExtra(Intent.EXTRA_SUBJECT,(CharSequence)getResources().getText(R.string.share_subject));
-				startActivity(Intent.createChooser(shareIntent, (CharSequence)getResources().getText(R.string.share)));
+				shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getText(R.string.share_content));
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT,getResources().getText(R.string.share_subject));
+				startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.share)));
 				break;
 		}
 		// Runs after the new screen is started. isShowAds stays true until a closed or hidden ad
@@ -189,7 +189,6 @@ public class MainActivity extends Activity {
      */
     @Override
     protected Dialog onCreateDialog(int id) {
-        Dialog dialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch(id) {
             case 1111:
@@ -205,8 +204,7 @@ public class MainActivity extends Activity {
                         dialog.cancel();
                     }
                 });
-                dialog = builder.create();
-                return dialog;
+                return builder.create();
             default:
                 break;
         }

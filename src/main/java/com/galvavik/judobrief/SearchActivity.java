@@ -154,12 +154,10 @@ public class SearchActivity extends Activity {
 	
 	// search start function
 	public void searchNow(){
-		String s = edt_search.getText().toString();
-		techniqueList = mydb.getList(s);
+		techniqueList = mydb.getList(edt_search.getText().toString());
 		tick.start();
 		// techniqueList is replaced by each search and the adapter keeps the list it was given, so
 		// a new adapter is built each time.
-		adapter = null;
 		adapter = new TechniqueListAdapter(this, techniqueList);
 		listView.setAdapter(adapter);
 		InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

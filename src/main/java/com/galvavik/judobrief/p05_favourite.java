@@ -149,7 +149,6 @@ public class p05_favourite extends Activity {
 		
 		// Reloaded on every resume, so changes made while another screen was on top are shown.
 		techniqueList = mydb.getAllFavourites();
-		adapter = null;
 		adapter = new TechniqueListAdapter(this, techniqueList);
 		listView.setAdapter(adapter);
 	}
