@@ -54,7 +54,7 @@ public class FullImageActivity extends Activity {
 	Bitmap mainBitmap;
 	RelativeLayout waitingLayout;
 	RelativeLayout loadAdScreen;
-	String s;
+	String picSuffix;
 	String picName;
 	/**
 	 * True while a download runs. Buttons and navigation are ignored until onPostExecute clears
@@ -129,13 +129,13 @@ public class FullImageActivity extends Activity {
 		waitingLayout.setVisibility(View.VISIBLE);
 		// Pads to three digits: 7 gives jud_007.jpg, 42 gives jud_042.jpg, 94 gives jud_094.jpg.
 		if (MyConfig.curr_number < 10) {
-			s = "_00" + MyConfig.curr_number;
+			picSuffix = "_00" + MyConfig.curr_number;
 		} else if (MyConfig.curr_number < 100) {
-			s = "_0" + MyConfig.curr_number;
+			picSuffix = "_0" + MyConfig.curr_number;
 		} else {
-			s = "_" + MyConfig.curr_number;
+			picSuffix = "_" + MyConfig.curr_number;
 		}
-		picName = "jud" + s + ".jpg";
+		picName = "jud" + picSuffix + ".jpg";
 		// The count is compared before it is incremented. After a reset to 0, loads 1 to 8 show no
 		// ad and the ninth does. The count stays above 7 until resetAds runs.
 		if (MyConfig.adCount++ > MyConfig.MAX_ADS_COUNT) {

@@ -61,12 +61,12 @@ public class TechniqueListAdapter extends BaseAdapter {
         TextView txtTechnique = (TextView) convertView.findViewById(R.id.txtTechnique);
         TextView txtWaza = (TextView) convertView.findViewById(R.id.txtWaza);
 
-        Technique m = techniqueItems.get(position);
+        Technique technique = techniqueItems.get(position);
         
-        txtTechnique.setText(m.getName());
+        txtTechnique.setText(technique.getName());
         // getWaza is 1-based: 1 -> "Te waza" through 7 -> "Kansetsu waza". Values outside 1..7
         // throw ArrayIndexOutOfBoundsException.
-        txtWaza.setText(MyConfig.wazaStr[m.getWaza()-1]);
+        txtWaza.setText(MyConfig.wazaStr[technique.getWaza()-1]);
 
         return convertView;
 	}

@@ -171,8 +171,8 @@ public class p01_starting extends Activity {
 
 //-----
 	private void admobRequestNewInterstitial(){
-		AdRequest ret = new AdRequest.Builder().build();
-		admobInterstitial.loadAd(ret);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		admobInterstitial.loadAd(adRequest);
 	}
 	
 	public void admobDisplayInterstitial(){

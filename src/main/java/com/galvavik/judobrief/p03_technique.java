@@ -186,8 +186,8 @@ public class p03_technique extends Activity {
 	}
 
 	private void admobRequestNewInterstitial(){
-		AdRequest ret = new AdRequest.Builder().build();
-		admobInterstitial.loadAd(ret);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		admobInterstitial.loadAd(adRequest);
 	}
 
 //-----

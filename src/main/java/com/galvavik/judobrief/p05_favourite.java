@@ -169,8 +169,8 @@ public class p05_favourite extends Activity {
 	}
 
 	private void admobRequestNewInterstitial(){
-		AdRequest ret = new AdRequest.Builder().build();
-		admobInterstitial.loadAd(ret);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		admobInterstitial.loadAd(adRequest);
 	}
 
 	public void admobDisplayInterstitial(){

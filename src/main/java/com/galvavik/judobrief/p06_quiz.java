@@ -265,8 +265,8 @@ public class p06_quiz extends Activity {
 	}
 
 	private void admobRequestNewInterstitial(){
-		AdRequest ret = new AdRequest.Builder().build();
-		admobInterstitial.loadAd(ret);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		admobInterstitial.loadAd(adRequest);
 	}
 
 	public void admobDisplayInterstitial(){
