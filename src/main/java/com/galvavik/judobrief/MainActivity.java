@@ -43,7 +43,7 @@ import java.util.Random;
 public class MainActivity extends Activity {
 	
 	ImageView img_bgr;
-	int resID, i;
+	int resID, bgrNumber;
 	MediaPlayer tick;
 	Boolean isBackPress = false;
 	Boolean isShowAds = false;
@@ -250,10 +250,10 @@ public class MainActivity extends Activity {
 		
 		// nextInt(26) + 1 gives 1..26, matching assets bgr_1.jpg to bgr_26.jpg. A missing file
 		// only logs, and the previous image stays.
-		i = myRandom.nextInt(MyConfig.MAX_INTRO_BGR)+1;
+		bgrNumber = myRandom.nextInt(MyConfig.MAX_INTRO_BGR)+1;
 		AssetManager manager = getAssets();
 		try { 
-			InputStream open = manager.open("bgr/bgr_"+String.valueOf(i)+".jpg");
+			InputStream open = manager.open("bgr/bgr_"+bgrNumber+".jpg");
 			Bitmap bitmap = BitmapFactory.decodeStream(open);
 			img_bgr.setImageBitmap(bitmap);
 			open.close();
